@@ -116,7 +116,7 @@ public class analyzePActivity extends Activity implements View.OnTouchListener, 
 		String response = sharedPreferences.getString("response", "");
 		try {
 			questionArray = new JSONObject(response).getJSONArray("list");
-			JSONObject questionObj = questionArray.getJSONObject(pageID);
+			JSONObject questionObj = questionArray.getJSONObject(Sid);
 			arraynum = questionArray.length();
 			
 			contents = (TextView) this.findViewById(R.id.qs_content);

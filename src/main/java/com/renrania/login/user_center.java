@@ -1,0 +1,6 @@
+package com.renrania.login;
+
+import android.app.Activity;
+
+public class user_center extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.renrania;
+
+import android.app.Activity;
+
+public class share extends Activity {
+}
