@@ -1,6 +1,13 @@
 package com.renrania;
 
-import android.app.Activity;
+import com.renrania.data.question;
 
-public class CollectionActivity extends Activity {
+/**
+ * Collection book for module cid: as the wrong-question book, over the collected questions.
+ */
+public class CollectionActivity extends WrongView {
+	@Override
+	protected question find(int cid, int pageID) {
+		return mgr.findcollection(cid, pageID);
+	}
 }
