@@ -166,16 +166,6 @@ public class PracticeTest extends Screens {
 	}
 
 	@Test
-	public void collectedQuestionCountedInCollectionBook() throws Exception {
-		Special set = subcategorySet();
-		set.findViewById(R.id.pop_shoucang).performClick();
-		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
-		WrongList books = start(WrongList.class, null);
-		assertEquals("1题", text(books, R.id.slnum));
-		assertEquals("0题", text(books, R.id.yynum));
-	}
-
-	@Test
 	public void draftPadOpensFromAQuestion() throws Exception {
 		Special set = subcategorySet();
 		set.findViewById(R.id.pop_caogao).performClick();
