@@ -1,6 +1,7 @@
 package com.renrania;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -138,7 +139,7 @@ public class QuestionActivity extends Activity {
 
 	/** 下一题：再随机一道 */
 	protected void page(int page) {
-		startActivity(new android.content.Intent(this, getClass()));
+		startActivity(new Intent(this, getClass()));
 		finish();
 	}
 
