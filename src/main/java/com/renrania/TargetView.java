@@ -104,7 +104,8 @@ public class TargetView extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-
+				// The list shows what is stored now, the papers just fetched included.
+				c.requery();
 			    super.handleMessage(msg); 
 			  }
 		 };
@@ -141,8 +142,6 @@ public class TargetView extends Activity {
  	                        Message message = new Message();
  	       
  	                        message.obj = strResult;
- 	                        // The cursor below is queried right away and does not wait for this
- 	                        // reply.
  	                        myHandler.sendMessage(message);
  	                    }else{
  	                       	Log.i("网络", "请求错误!");    

@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.renrania.data.papersDB;
-
 import java.time.Duration;
 
 import org.junit.Test;
@@ -22,7 +20,7 @@ public class PaperTest extends Screens {
 	// Each tick of the paper's clock is posted a second after the last one ran, and the looper's
 	// clock moves on a little with each redraw: waits carry half a second to spare.
 
-	/** From home: the first region's papers fetched and stored, then the newly stored one opened. */
+	/** From home: the first region's papers fetched, stored and listed, then the newly stored one opened. */
 	static realActivity paper() throws Exception {
 		signIn("demo@renrania.example", 1, 1);
 		MainActivity home = start(MainActivity.class, null);
@@ -32,13 +30,8 @@ public class PaperTest extends Screens {
 		assertEquals(3, list.getCount());
 		shadowOf(list).performItemClick(0);
 		TargetView papers = follow(regions, TargetView.class);
-		assertEquals(1, ((ListView) papers.findViewById(R.id.reallist)).getCount());
-		papersDB stored = new papersDB(papers);
-		waitFor(() -> stored.searchPG(102, 1) == 1);
-
-		papers = start(TargetView.class, papers.getIntent().getExtras());
 		ListView fetched = (ListView) papers.findViewById(R.id.reallist);
-		assertEquals(2, fetched.getCount());
+		waitFor(() -> fetched.getCount() == 2);
 		shadowOf(fetched).performItemClick(1);
 		return loaded(follow(papers, realActivity.class));
 	}
