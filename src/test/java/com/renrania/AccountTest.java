@@ -39,6 +39,7 @@ public class AccountTest extends Screens {
 		LoginMain login = loginScreen();
 		logIn(login, "", "");
 		assertEquals(login.getString(R.string.noNamePwd), ShadowToast.getTextOfLatestToast());
+		failsOffline(() -> logIn(login, "demo@renrania.example", "123456"));
 		logIn(login, "demo@renrania.example", "wrong");
 		waitFor(() -> login.getString(R.string.pwdwrong).equals(ShadowToast.getTextOfLatestToast()));
 		logIn(login, "nobody@renrania.example", "123456");

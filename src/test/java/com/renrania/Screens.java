@@ -1,6 +1,7 @@
 package com.renrania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the screen tests share (one sandbox, with real drawing, so one backend stand-in): the backend stand-in, the asset database, and moving between screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,19 @@ public abstract class Screens {
 		assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(next.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(next, intent).setup().get();
+	}
+
+	/** Takes a step that sends a request while the backend is down: the screen says so and closes its dialog. */
+	static void failsOffline(Runnable step) throws Exception {
+		backend.down = true;
+		try {
+			ShadowToast.reset();
+			step.run();
+			waitFor(() -> "网络连接失败，请确认网络状态后重试！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			backend.down = false;
+		}
 	}
 
 	/** Runs the main looper until the background work the screen started has been handled. */

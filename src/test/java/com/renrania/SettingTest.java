@@ -51,8 +51,9 @@ public class SettingTest extends Screens {
 		screen.findViewById(R.id.pwdsave).performClick();
 		assertEquals(screen.getString(R.string.twopwd), ShadowToast.getTextOfLatestToast());
 
-		((EditText) screen.findViewById(R.id.oldpwd)).setText("wrong1");
 		((EditText) screen.findViewById(R.id.repwd)).setText("abcdef");
+		failsOffline(() -> screen.findViewById(R.id.pwdsave).performClick());
+		((EditText) screen.findViewById(R.id.oldpwd)).setText("wrong1");
 		screen.findViewById(R.id.pwdsave).performClick();
 		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 

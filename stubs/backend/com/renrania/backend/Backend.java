@@ -34,6 +34,8 @@ public class Backend {
 	private final JSONArray users;
 	/** Feedback texts received, in order. */
 	public final List<String> feedback = new ArrayList<String>();
+	/** While true every call is answered 503, as by a backend that is down. */
+	public volatile boolean down;
 
 	private Backend() throws IOException, JSONException {
 		data = new JSONObject(new String(Files.readAllBytes(new File("stubs/backend/data.json").toPath()), StandardCharsets.UTF_8));
@@ -63,6 +65,11 @@ public class Backend {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		if (down) {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+			return;
+		}
 		String path = exchange.getRequestURI().getPath();
 		byte[] body;
 		String type = "application/json; charset=utf-8";

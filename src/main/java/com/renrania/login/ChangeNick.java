@@ -44,6 +44,10 @@ public class ChangeNick extends Activity {
 			@Override
 			public void onClick(View view) {
 				String name = nicktext.getText().toString();
+				// 未输入新昵称时保留原昵称
+				if (name.equals("")) {
+					name = nickname;
+				}
 				SharedPreferences mySharedPreferences = getSharedPreferences(
 						"setting", Activity.MODE_PRIVATE);
 				// 实例化SharedPreferences.Editor对象

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renrania.App;
 import com.renrania.R;
 import com.renrania.Setting;
 
@@ -89,6 +90,9 @@ public class ChangePwd extends Activity {
 		myHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (App.failed(ChangePwd.this, msg, progressDialog)) {
+					return;
+				}
 				// 获取返回的json数据
 				JSONObject jsonObject;
 				try {
@@ -177,12 +181,15 @@ public class ChangePwd extends Activity {
 									myHandler.sendMessage(message);
 								} else {
 									Log.i(TAG, "请求错误!");
+									myHandler.sendEmptyMessage(0);
 								}
 
 							} catch (ClientProtocolException e) {
-
+								myHandler.sendEmptyMessage(0);
 							} catch (IOException e) {
+								myHandler.sendEmptyMessage(0);
 							} catch (Exception e) {
+								myHandler.sendEmptyMessage(0);
 							}
 						}
 					}.start();
@@ -194,4 +201,9 @@ public class ChangePwd extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.closeclose();
+	}
 }

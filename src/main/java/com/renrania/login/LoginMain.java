@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renrania.App;
 import com.renrania.FindPwdActivity;
 import com.renrania.MainActivity;
 import com.renrania.R;
@@ -70,6 +71,9 @@ public class LoginMain extends Activity {
 		myHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (App.failed(LoginMain.this, msg, progressDialog)) {
+					return;
+				}
 				try {
 					JSONObject userInfo = new JSONObject((String) msg.obj);
 					String errno = userInfo.optString("errno", "");
@@ -152,7 +156,8 @@ public class LoginMain extends Activity {
 	}
 
 	/**
-	 * Posts param as JSON text on a worker thread; a 200 reply's body goes to handler as msg.obj.
+	 * Posts param as JSON text on a worker thread; a 200 reply's body goes to handler as msg.obj,
+	 * and a failure as a message without obj.
 	 */
 	static void post(final String httpUrl, final JSONObject param, final Handler handler) {
 		new Thread() {
@@ -168,9 +173,11 @@ public class LoginMain extends Activity {
 						handler.sendMessage(message);
 					} else {
 						Log.i("Login", "请求错误!");
+						handler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					Log.i("Login", "网络错误", e);
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}.start();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renrania.App;
 import com.renrania.R;
 import com.renrania.asl1Activity;
 
@@ -56,6 +57,9 @@ public class LoginTab extends Activity {
 		myHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (App.failed(LoginTab.this, msg, progressDialog)) {
+					return;
+				}
 				try {
 					JSONObject userInfo = new JSONObject((String) msg.obj);
 					String errno = userInfo.optString("errno", "");

@@ -28,9 +28,9 @@ public class UserDbAdapter {
 	private SQLiteDatabase mDb;
 
 	// 数据库创建语句
-	private static final String DATABASE_CREATE = "create table user (id integer primary key autoincrement, "
-			+ "email text not null, "
-			+ "hashed_password text not null);";
+	private static final String DATABASE_CREATE = "create table users (id integer primary key autoincrement, "
+			+ "userid integer, email text not null, "
+			+ "hashed_password text not null, group_id integer, status integer default 0);";
 
 	// 数据库名称
 	private static final String DATABASE_NAME = "renraniaDD.db";
@@ -52,11 +52,12 @@ public class UserDbAdapter {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
+			db.execSQL(DATABASE_CREATE);
 		}
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS user");
+			db.execSQL("DROP TABLE IF EXISTS users");
 			onCreate(db);
 		}
 	}
@@ -107,10 +108,12 @@ public class UserDbAdapter {
 		try {
 			String sql = "select * from users where email =? ORDER BY RANDOM() limit 1";
 			Cursor cursor = mDb.rawQuery(sql, new String[] { username });
-			if (cursor.moveToFirst()) {
+			try {
+				if (!cursor.moveToFirst())
+					b = false;
+			} finally {
 				cursor.close();
-			} else
-				b = false;
+			}
 		} finally {
 			mDb.endTransaction();
 		}
