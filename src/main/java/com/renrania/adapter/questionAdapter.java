@@ -70,6 +70,7 @@ public class questionAdapter {
     	Long result = cursor.getLong(0);
         counts =(int)(long)result;
     	Log.i("查询重复题目"," 题目数"+Integer.toString(counts)+"题目ID"+Integer.toString(qsID));
+    	cursor.close();
     	return counts;
     }
     
@@ -112,6 +113,7 @@ public class questionAdapter {
               question.setanswer_ids(answer_ids);
               question.setanalyze(analyze);
           }
+          cursor.close();
           return question;
   	}
   	
@@ -125,6 +127,7 @@ public class questionAdapter {
         if (cursor.moveToFirst()) {
         	title = cursor.getString(cursor.getColumnIndex("title"));
             }
+        cursor.close();
         return title;	
 	}
 	
@@ -139,6 +142,7 @@ public class questionAdapter {
         if (cursor.moveToFirst()) {
         	title = cursor.getString(cursor.getColumnIndex("name"));
             }
+        cursor.close();
         return title;	
 	}
     
@@ -170,6 +174,7 @@ public class questionAdapter {
               question.setanswer_ids(answer_ids);
               question.setanalyze(analyze);
           }
+          cursor.close();
           return question;
   	}
     
@@ -197,6 +202,7 @@ public class questionAdapter {
   		              question.setanswer_ids(answer_ids);
   		              question.setanalyze(analyze);
   		          }
+  		          cursor.close();
   		          return question;
   		}
   		
@@ -209,6 +215,7 @@ public class questionAdapter {
 	    	cursor.moveToFirst();
 	    	Long result = cursor.getLong(0);
 	        total =(int)(long)result;
+	    	cursor.close();
 	    	return total;
 	    }
   		
@@ -227,6 +234,7 @@ public class questionAdapter {
 	    	cursor.moveToFirst();
 	    	Long result = cursor.getLong(0);
 	        correctnum =(int)(long)result;
+	    	cursor.close();
 	    	return correctnum;
 	    }
 	    
@@ -246,6 +254,7 @@ public class questionAdapter {
 	    	cursor.moveToFirst();
 	    	Long result = cursor.getLong(0);
 	    	allNum =(int)(long)result;
+	    	cursor.close();
 	    	return allNum;
 	    }
   		
@@ -263,6 +272,7 @@ public class questionAdapter {
 	    	cursor.moveToFirst();
 	    	Long result = cursor.getLong(0);
 	    	counts =(int)(long)result;
+	    	cursor.close();
 	    	return counts;
         }
   
@@ -279,6 +289,7 @@ public class questionAdapter {
 	    	cursor.moveToFirst();
 	    	Long result = cursor.getLong(0);
 	    	counts =(int)(long)result;
+	    	cursor.close();
 	    	return counts;
         }
   		
@@ -291,6 +302,7 @@ public class questionAdapter {
     	cursor.moveToFirst();
     	Long result = cursor.getLong(0);
     	allNum =(int)(long)result;
+    	cursor.close();
     	return allNum;
     }
   		
@@ -327,6 +339,7 @@ public class questionAdapter {
 	              question.setanswer_ids(answer_ids);
 	              question.setanalyze(analyze);
 	          }
+	          cursor.close();
 	          return question;
 	}
     
@@ -340,6 +353,7 @@ public class questionAdapter {
         	 Answer Answerlist =new Answer(content);
         	 List.add(Answerlist);
           }
+          cursor.close();
           return List;
       }
       
@@ -354,6 +368,7 @@ public class questionAdapter {
           	  content = cursor.getInt(cursor.getColumnIndex("id"));
                List.add(content);
           }
+          cursor.close();
           return List;
       }
         
@@ -395,6 +410,7 @@ public class questionAdapter {
     	cursor.moveToFirst();
     	Long result = cursor.getLong(0);
         counts =(int)(long)result;
+    	cursor.close();
     	return counts;
     }
     

@@ -31,6 +31,7 @@ public class userAdapter {
          cursor.close();
         return true;
         }else {
+         cursor.close();
          return false;
          }
     }
@@ -44,6 +45,7 @@ public class userAdapter {
          cursor.close();
         return true;
         }else {
+         cursor.close();
          return false;
       }
     }
@@ -66,6 +68,7 @@ public class userAdapter {
              user.setemail(email);
              user.setstatus(status);
           }
+          cursor.close();
           return user;
      }
 }

@@ -52,11 +52,7 @@ public class Bookmark {
 	public void setqsnum(String qsnum) {
 		this.qsnum = qsnum;
 	}
-	/**
-	 * An Integer argument selects this overload, which writes pageid; an int argument selects
-	 * setcateid(int) below.
-	 */
-	public void setcateid(Integer pageid) {
+	public void setpageid(Integer pageid) {
 		this. pageid = pageid;
 	}
 	public void setclassid(int classid) {

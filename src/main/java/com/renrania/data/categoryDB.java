@@ -37,9 +37,9 @@ public class categoryDB {
         db.beginTransaction();	//开始事务
         try {
             for (Categories categories : categoriess) {
-                // Values bind by column position: null for the first column, then id, name, slug,
-                // status in table order.
-                db.execSQL("INSERT INTO categories VALUES(null, ?, ?, ?, ?)", new Object[] {categories.id, categories.name, categories.slug, categories.status});
+                // Values bind to the named columns: null for _id, then id, name, slug and status;
+                // parent_id stays null.
+                db.execSQL("INSERT INTO categories(_id, id, name, slug, status) VALUES(null, ?, ?, ?, ?)", new Object[] {categories.id, categories.name, categories.slug, categories.status});
             }
             db.setTransactionSuccessful();	//设置事务成功完成
         } finally {
@@ -105,6 +105,7 @@ public class categoryDB {
         if (cursor.moveToFirst()) {
             cid = cursor.getInt(cursor.getColumnIndex("id"));
         }
+        cursor.close();
         return cid;
     }
     public List<Categories> getScrollData(Integer id) {
@@ -118,6 +119,7 @@ public class categoryDB {
             String name = cursor.getString(cursor.getColumnIndex("name"));
             categories.add(new Categories(cid, name));
         }
+        cursor.close();
         return categories;
     }
     /**

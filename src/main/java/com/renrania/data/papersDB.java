@@ -85,6 +85,7 @@ public class papersDB {
         // count(*) always yields one row, so the result is 0 when nothing matches, never an empty
         // cursor.
         allNum = count.intValue();
+        cursorm.close();
         return allNum;
     }
     /**
@@ -97,6 +98,7 @@ public class papersDB {
         if (cursor.moveToFirst()) {
             cid = cursor.getInt(cursor.getColumnIndex("id"));
         }
+        cursor.close();
         return cid;
     }
     /**
@@ -111,6 +113,7 @@ public class papersDB {
             String name = cursor.getString(cursor.getColumnIndex("title"));
             paper.add(new Papers(cid, name));
         }
+        cursor.close();
         return paper;
     }
     /**
