@@ -151,7 +151,6 @@ public class BookmarkActivity extends Activity {
 					}
 			}	
 		});
-		mgr.closeDB();
 	}
 	
 	@Override
@@ -170,6 +169,13 @@ public class BookmarkActivity extends Activity {
 	
 	public void finish(){
 		super.finish();
+	}
+
+	// The managed cursor is requeried on restart, so its database stays open until the screen is gone.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mgr.closeDB();
 	}
 	
 	public void onResume(){

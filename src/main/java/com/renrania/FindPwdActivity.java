@@ -76,6 +76,9 @@ public class FindPwdActivity extends Activity {
 
 	        		@Override
 	        		public void handleMessage(Message msg) {
+	        			if (App.failed(FindPwdActivity.this, msg, progressDialog)) {
+	        				return;
+	        			}
 	        			try{
 	        				JSONObject userInfo = new JSONObject((String)msg.obj);
 	        			
@@ -167,9 +170,9 @@ public class FindPwdActivity extends Activity {
 
 												HttpResponse httpResponse = httpclient.execute(httpRequest);
 												String TAG = "FindPwd"; 
-												// Only a 200 reply reaches the handler, with the
-												// body passed unparsed as msg.obj. Other codes are
-												// just logged.
+												// A 200 reply reaches the handler with the body
+												// passed unparsed as msg.obj. Other codes and
+												// failures send a message without obj.
 												if(httpResponse.getStatusLine().getStatusCode()==200){
 
 													String strResult = EntityUtils.toString(httpResponse.getEntity());	
@@ -181,11 +184,12 @@ public class FindPwdActivity extends Activity {
 												}
 												else {
 													Log.i(TAG, "请求错误!"); 
+													myHandler.sendEmptyMessage(0);
 												}
 												
-											}catch(ClientProtocolException e){}
-											catch(IOException e){} 
-											catch(Exception e){}
+											}catch(ClientProtocolException e){myHandler.sendEmptyMessage(0);}
+											catch(IOException e){myHandler.sendEmptyMessage(0);} 
+											catch(Exception e){myHandler.sendEmptyMessage(0);}
 											
 										}
 									}.start();
@@ -197,5 +201,9 @@ public class FindPwdActivity extends Activity {
                 });
 
 	}
-	
+
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.closeclose();
+	}
 }

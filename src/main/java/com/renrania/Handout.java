@@ -87,6 +87,9 @@ public class Handout extends Activity{
 	// that the worker thread cannot.
 	myHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (App.failed(Handout.this, msg, progressDialog)) {
+				return;
+			}
 			try {				
 				JSONObject jsonObject = new JSONObject((String)msg.obj);
 				// A missing "lecture" key yields an empty string, so fromHtml never gets null.
@@ -101,8 +104,7 @@ public class Handout extends Activity{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}			
-			// Runs whether or not the JSON parsed. It is only reached when a message arrives, and
-			// only a 200 response sends one.
+			// Runs whether or not the JSON parsed.
 			progressDialog.dismiss();
 			super.handleMessage(msg);
 		}	
@@ -128,10 +130,15 @@ public class Handout extends Activity{
 		             Message message = new Message();    //创建 message,装载返回数据
 		             message.obj = strResult;  			     
 				     myHandler.sendMessage(message);
+		         } else {
+		             myHandler.sendEmptyMessage(0);
 		         }
 			} catch (ClientProtocolException e) {  
+				myHandler.sendEmptyMessage(0);
 			} catch (IOException e) {  
+				myHandler.sendEmptyMessage(0);
 			}catch (Exception e) { 
+				myHandler.sendEmptyMessage(0);
 			}				
 		}
 	}.start();
@@ -151,7 +158,9 @@ public class Handout extends Activity{
 	         
 	        try {
 	            InputStream is = new URL(source).openStream();
-	            return BitmapFactory.decodeStream(is);
+	            Bitmap bitmap = BitmapFactory.decodeStream(is);
+	            is.close();
+	            return bitmap;
 	        } catch (FileNotFoundException e){
 	            e.printStackTrace();
 	        } catch (MalformedURLException e) {
@@ -174,12 +183,11 @@ public class Handout extends Activity{
 	            int Bwidth=(int) Math.floor(bitmap.getWidth()*pifloat);
 	            int Bheight=(int) Math.floor(bitmap.getHeight()*pifloat);
 
-	            // Too wide for the screen: the width is capped at 90% and the height keeps its
-	            // scaled value. For example, 900 scaled on a 720 screen gives width 648 and the
-	            // same height.
+	            // Too wide for the screen: the width is capped at 90% and the height shrinks with
+	            // it. For example, 900x450 scaled on a 720 screen gives 648x324.
 	            if(Bwidth>pmwidth){
 	            	int maxWidth=(int) Math.floor(pmwidth*0.9);
-	            	mDrawable.setBounds(0, 0, maxWidth, Bheight);  
+	            	mDrawable.setBounds(0, 0, maxWidth, Bheight*maxWidth/Bwidth);  
 	            }else{
 	            	mDrawable.setBounds(0, 0, Bwidth , Bheight);  
 	            }

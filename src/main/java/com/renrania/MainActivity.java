@@ -191,6 +191,10 @@ public class MainActivity extends Activity implements View.OnTouchListener,Gestu
 	    }
 	    
 	    //以下是对分数的计算
+	    // A database left open by the last visit is closed before a new one is opened.
+	    if(mgr!=null){
+	      mgr.closeDB();
+	    }
 	    mgr=new questionAdapter(this);
 	    CorrectNum=mgr.findCorrect();
 	    allNum=mgr.findAll();

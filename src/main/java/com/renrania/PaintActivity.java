@@ -76,8 +76,6 @@ public class PaintActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Recycled before finishing; the bitmap must not be drawn after this.
-				mBitmap.recycle();
 				finish();
 			}
 		});
@@ -97,10 +95,16 @@ public class PaintActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode== KeyEvent.KEYCODE_BACK&& event.getRepeatCount() == 0) {
-        	mBitmap.recycle();   
             finish();
         }
 		return false;
+    }
+
+    // Recycled only once the screen is gone, so no draw or touch can reach it after this.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mBitmap.recycle();
     }
     
     

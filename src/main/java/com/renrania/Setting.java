@@ -138,4 +138,9 @@ public class Setting extends Activity {
     	  }
     	  return false;
     	  }
+
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.closeclose();
+	}
 }

@@ -126,6 +126,9 @@ public class Special extends QuestionActivity {
 		myHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (App.failed(Special.this, msg, progressDialog)) {
+					return;
+				}
 				response = (String) msg.obj;
 				list.edit().putString("response", response).commit();
 				getSharedPreferences("dtklist", Activity.MODE_PRIVATE).edit().clear().commit();
@@ -144,9 +147,12 @@ public class Special extends QuestionActivity {
 						Message message = new Message();
 						message.obj = EntityUtils.toString(httpResponse.getEntity());
 						myHandler.sendMessage(message);
+					} else {
+						myHandler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					Log.i("网络", "请求错误!", e);
+					myHandler.sendEmptyMessage(0);
 				}
 			}
 		}.start();

@@ -73,6 +73,10 @@ public class TargetView extends Activity {
 		myHandler = new Handler(){
 			  @Override
 			  public void handleMessage(Message msg){
+				// Once the screen is finishing its database is closed.
+				if (isFinishing()) {
+					return;
+				}
 				try {
 					
 					JSONObject jsonObject = new JSONObject((String) msg.obj);

@@ -67,11 +67,14 @@ public class UserReply extends Activity{
 				UserReply.this.finish();
 			}
 		});
-		// Runs on the main thread. It receives the raw response body from the worker thread, which
-		// posts one only for an HTTP 200 reply.
+		// Runs on the main thread. It receives the raw response body from the worker thread for an
+		// HTTP 200 reply, and a message without obj for any other reply or a failure.
 		myHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (App.failed(UserReply.this, msg, progressDialog)) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject((String) msg.obj);
 					status = jsonObject.optString("status", "");
@@ -122,17 +125,18 @@ public class UserReply extends Activity{
 
 								HttpClient httpclient = new DefaultHttpClient();
 								HttpResponse httpResponse =httpclient.execute(httpRequest);
-								// Non-200 replies and all exceptions post nothing to the handler.
 								if(httpResponse.getStatusLine().getStatusCode()==200){
 									String strResult=EntityUtils.toString(httpResponse.getEntity());
 									Log.i("返回数据","返回数据"+strResult);
 									Message message = new Message();
 									message.obj = strResult;
 									myHandler.sendMessage(message);
+								} else {
+									myHandler.sendEmptyMessage(0);
 								}
-							}catch(ClientProtocolException e){}
-							catch(IOException e){}
-							catch(Exception e){}
+							}catch(ClientProtocolException e){myHandler.sendEmptyMessage(0);}
+							catch(IOException e){myHandler.sendEmptyMessage(0);}
+							catch(Exception e){myHandler.sendEmptyMessage(0);}
 						}
 					}.start();
 				}

@@ -68,6 +68,9 @@ public class VideoView extends Activity{
 	    myHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (App.failed(VideoView.this, msg, progressDialog)) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject((String) msg.obj);
 					vid = jsonObject.optString("vid", "");					
@@ -120,10 +123,12 @@ public class VideoView extends Activity{
 						Message message = new Message();
 						message.obj = strResult;
 						myHandler.sendMessage(message);
+					} else {
+						myHandler.sendEmptyMessage(0);
 					}
-				}catch(ClientProtocolException e){}
-				catch(IOException e){}
-				catch(Exception e){}
+				}catch(ClientProtocolException e){myHandler.sendEmptyMessage(0);}
+				catch(IOException e){myHandler.sendEmptyMessage(0);}
+				catch(Exception e){myHandler.sendEmptyMessage(0);}
 				
 			}
 		}.start();

@@ -41,10 +41,9 @@ public class WrongActivity extends Activity {
 		backBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// This starts MainActivity without finishing this screen, unlike the hardware back
-				// key.
 				Intent intent = new Intent(WrongActivity.this,MainActivity.class);
 				startActivity(intent);
+				finish();
 			}
 		});
 		mgr = new questionAdapter(this);

@@ -42,10 +42,9 @@ public class WrongList extends Activity {
 		backBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Unlike the back key below, this starts MainActivity without finishing this
-				// screen.
 				Intent intent = new Intent(WrongList.this, MainActivity.class);
 				startActivity(intent);
+				finish();
 			}
 		});
 		//查找收藏集

@@ -157,9 +157,10 @@ public class analyzeActivity extends Activity implements OnTouchListener, OnGest
             String tmpanswer = questionObj.getString("answers");
             JSONArray answerArray =  new JSONArray(tmpanswer);
             //for循环表示把所有的ABCD赋值给一个字符串数组。
-            String[] ans=new String[4];
-            // Answers fill the A to D slots in the order they appear in the JSON.
-            for(int i=0;i<answerArray.length();i++){
+            String[] ans={"","","",""};
+            // Answers fill the A to D slots in the order they appear in the JSON. A slot without
+            // an answer stays empty.
+            for(int i=0;i<answerArray.length()&&i<4;i++){
             	JSONObject answerObj =(JSONObject) answerArray.opt(i);
             	ans[i]=answerObj.getString("content");
             }
@@ -303,10 +304,9 @@ public class analyzeActivity extends Activity implements OnTouchListener, OnGest
 		//切换Activity  
 		//向右向左为velocityX, 向上向下为velocityY
         if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) { 
-        	// arraynum becomes the last index here. For example, with 10 questions it becomes 9:
-        	// pages 0 to 8 advance, and page 9 shows the toast.
-        	arraynum = arraynum-1;
-        	if(pageID<arraynum){
+        	// arraynum-1 is the last index. For example, with 10 questions pages 0 to 8 advance,
+        	// and page 9 shows the toast.
+        	if(pageID<arraynum-1){
         		Intent intent = new Intent(analyzeActivity.this, analyzeActivity.class);
             	Bundle bundleSimple = new Bundle(); 				
             	bundleSimple.putInt("action", action);
@@ -397,7 +397,9 @@ public class analyzeActivity extends Activity implements OnTouchListener, OnGest
             InputStream is;  
             try {  
                 is = new URL(source).openStream();  
-                return BitmapFactory.decodeStream(is);  
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
+                return bitmap;  
             } catch (FileNotFoundException e) {  
                 e.printStackTrace();  
             } catch (MalformedURLException e) {  

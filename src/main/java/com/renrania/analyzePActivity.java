@@ -139,9 +139,10 @@ public class analyzePActivity extends Activity implements View.OnTouchListener, 
 			
 			String tmpanswer = questionObj.getString("answers");
 			JSONArray answerArray = new JSONArray(tmpanswer);
-			// The layout has four answer slots, and the JSON order maps to A, B, C, D.
-			String ans[] = new String[4];
-			for (int i = 0; i < answerArray.length(); i++) {
+			// The layout has four answer slots, and the JSON order maps to A, B, C, D. A slot
+			// without an option stays empty.
+			String ans[] = {"", "", "", ""};
+			for (int i = 0; i < answerArray.length() && i < 4; i++) {
 				JSONObject jsonObject3 = (JSONObject) answerArray.opt(i);
 				ans[i] = jsonObject3.getString("content");
 			}
@@ -281,10 +282,9 @@ public class analyzePActivity extends Activity implements View.OnTouchListener, 
 		boolean result = false;
 		if ((e1.getX() - e2.getX()) > verticalMinDistance
 				&& Math.abs(velocityX) > minVelocity) {
-			// arraynum becomes the last index before the check. With 10 pages, pageID 8 moves to
-			// 9, while pageID 9 shows the last-page toast.
-			arraynum = arraynum - 1;
-			if (pageID < arraynum) {
+			// arraynum - 1 is the last index. With 10 pages, pageID 8 moves to 9, while pageID 9
+			// shows the last-page toast.
+			if (pageID < arraynum - 1) {
 				Intent intent = new Intent(this, analyzePActivity.class);
 				// 创建Bundle对象
 				Bundle bundleSimple = new Bundle();
@@ -407,8 +407,9 @@ public class analyzePActivity extends Activity implements View.OnTouchListener, 
 			mDrawable = (LevelListDrawable) params[1];
 			try {
 				InputStream is = new URL(source).openStream();
-
-				return BitmapFactory.decodeStream(is);
+				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
+				return bitmap;
 			} catch (FileNotFoundException ex) {
 				ex.printStackTrace();
 			} catch (MalformedURLException ex) {
@@ -425,13 +426,13 @@ public class analyzePActivity extends Activity implements View.OnTouchListener, 
 				BitmapDrawable d = new BitmapDrawable(bitmap);
 				mDrawable.addLevel(1, 1, d);
 				// Sizes are scaled by pifloat. An image wider than the screen is clamped to 90% of
-				// the screen width and keeps its scaled height. On a 720px screen a 600px image
-				// scales to 900, so it becomes 648 wide.
+				// the screen width and its height shrinks with it. On a 720px screen a 600x300
+				// image scales to 900x450, so it becomes 648x324.
 				int Bwidth = (int)(Math.floor(bitmap.getWidth() * pifloat));
 				int Bheight = (int)(Math.floor(bitmap.getHeight() * pifloat));
 				if(Bwidth>pmwidth){
-					pmwidth = (int)(Math.floor(pmwidth*0.9));
-					mDrawable.setBounds(0, 0, pmwidth, Bheight);
+					int maxWidth = (int)(Math.floor(pmwidth*0.9));
+					mDrawable.setBounds(0, 0, maxWidth, Bheight * maxWidth / Bwidth);
 				}else{
 					mDrawable.setBounds(0, 0, Bwidth, Bheight);
 				}

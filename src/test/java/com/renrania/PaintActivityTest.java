@@ -2,6 +2,7 @@ package com.renrania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,10 @@ public class PaintActivityTest extends Screens {
 		pad.findViewById(R.id.paint_eraser).performClick();
 		stroke(touch);
 		assertEquals(Color.WHITE, pixel(touch));
+		pad.findViewById(R.id.paint_back).performClick();
+		stroke(touch);
+		assertEquals(Color.WHITE, pixel(touch));
+		assertTrue(pad.isFinishing());
 	}
 
 	private static void stroke(View touch) {

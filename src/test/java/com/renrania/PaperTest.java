@@ -9,12 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class PaperTest extends Screens {
 	// Each tick of the paper's clock is posted a second after the last one ran, and the looper's
@@ -71,6 +76,33 @@ public class PaperTest extends Screens {
 		analyzePActivity analysis = follow(report, analyzePActivity.class);
 		assertEquals("1/1", text(analysis, R.id.qsnum));
 		assertEquals(key(paper, "Reallist", 2), text(analysis, R.id.rightas));
+	}
+
+	@Test
+	public void leavingBeforeTheRegionsPapersArrive() throws Exception {
+		signIn("demo@renrania.example", 1, 1);
+		Intent region = new Intent(RuntimeEnvironment.getApplication(), TargetView.class).putExtra("tagid", 3);
+		// Only created, so nothing runs the reply before Back is pressed.
+		TargetView papers = Robolectric.buildActivity(TargetView.class, region).create().get();
+		papers.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// The stand-in answers well within the two seconds that the reply is waited for.
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(papers.isFinishing());
+	}
+
+	@Test
+	public void analysisOfAQuestionWithThreeOptions() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Reallist", 0).edit().putString("response",
+				"{\"list\":[{\"content\":\"题\",\"question_type_id\":1,\"exam_point_id\":1,\"answer_ids\":\"C\","
+				+ "\"analyze\":\"析\",\"answers\":[{\"content\":\"甲\"},{\"content\":\"乙\"},{\"content\":\"丙\"}]}]}").commit();
+		Bundle extras = new Bundle();
+		extras.putInt("action", 1);
+		analyzePActivity analysis = start(analyzePActivity.class, extras);
+		assertEquals("丙", text(analysis, R.id.answerC));
+		assertEquals("", text(analysis, R.id.answerD));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ public class SettingTest extends Screens {
 		assertEquals(screen.getString(R.string.noEmail), ShadowToast.getTextOfLatestToast());
 
 		((EditText) screen.findViewById(R.id.useremail)).setText("nobody@renrania.example");
+		failsOffline(() -> screen.findViewById(R.id.userpost).performClick());
 		screen.findViewById(R.id.userpost).performClick();
 		waitFor(() -> "无此用户".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -101,6 +102,7 @@ public class SettingTest extends Screens {
 		assertEquals("网络连接失败，请确认网络状态后重试！", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(network).setActiveNetworkInfo(connected);
+		failsOffline(() -> screen.findViewById(R.id.userpost).performClick());
 		screen.findViewById(R.id.userpost).performClick();
 		waitFor(screen::isFinishing);
 		assertEquals("提交成功,感谢您的宝贵意见!", ShadowToast.getTextOfLatestToast());

@@ -216,10 +216,11 @@ public class Backend {
 
 	/** A solid placeholder picture for the lectures' images. */
 	private static byte[] image(String path) throws IOException {
-		BufferedImage picture = new BufferedImage(120, 60, BufferedImage.TYPE_INT_RGB);
+		// A name ending in -wide gives a figure wider than any screen.
+		BufferedImage picture = new BufferedImage(path.endsWith("-wide.png") ? 960 : 120, 60, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = picture.createGraphics();
 		g.setColor(new Color(0x1E88E5));
-		g.fillRect(0, 0, 120, 60);
+		g.fillRect(0, 0, picture.getWidth(), 60);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(picture, "png", out);
