@@ -54,7 +54,7 @@ public class PaintActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-		        mPaint.setColor(0xFF000000);
+		        mPaint.setColor(Color.BLACK);
 		        mPaint.setStrokeWidth(5); 
 			}
 		});
@@ -66,7 +66,7 @@ public class PaintActivity extends Activity {
 			public void onClick(View v) {
 		        // RGB_565 has no alpha, so erasing means painting a 50 px white stroke over the
 		        // white background.
-		        mPaint.setColor(0xFFFFFFFF);
+		        mPaint.setColor(Color.WHITE);
 		        mPaint.setStrokeWidth(50);  
 			}
 		});    
@@ -83,7 +83,7 @@ public class PaintActivity extends Activity {
         mPaint = new Paint();    
         mPaint.setAntiAlias(true);    
         mPaint.setDither(true);    
-        mPaint.setColor(0xFF000000);    
+        mPaint.setColor(Color.BLACK);    
         mPaint.setStyle(Paint.Style.STROKE);    
         mPaint.setStrokeJoin(Paint.Join.ROUND);    
         mPaint.setStrokeCap(Paint.Cap.ROUND);    

@@ -62,7 +62,7 @@ public class WrongList extends Activity {
 			public void onClick(View v) {
 				// An empty category shows a toast instead of opening an empty collection.
 				if(csnumtext==0){
-					Toast.makeText(WrongList.this, "您没有此分类收藏", 0).show();
+					Toast.makeText(WrongList.this, "您没有此分类收藏", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(WrongList.this, CollectionActivity.class);
 					Bundle bundleSimple = new Bundle(); 
@@ -85,7 +85,7 @@ public class WrongList extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(yynumtext==0){
-					Toast.makeText(WrongList.this, "您没有此分类收藏", 0).show();
+					Toast.makeText(WrongList.this, "您没有此分类收藏", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(WrongList.this, CollectionActivity.class);
 					Bundle bundleSimple = new Bundle(); 
@@ -106,7 +106,7 @@ public class WrongList extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(slnumtext==0){
-					Toast.makeText(WrongList.this, "您没有此分类收藏", 0).show();
+					Toast.makeText(WrongList.this, "您没有此分类收藏", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(WrongList.this, CollectionActivity.class);
 					Bundle bundleSimple = new Bundle(); 
@@ -127,7 +127,7 @@ public class WrongList extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(pdnumtext==0){
-					Toast.makeText(WrongList.this, "您没有此分类收藏", 0).show();
+					Toast.makeText(WrongList.this, "您没有此分类收藏", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(WrongList.this, CollectionActivity.class);
 					Bundle bundleSimple = new Bundle(); 
@@ -148,7 +148,7 @@ public class WrongList extends Activity {
 			@Override
 			public void onClick(View v) {
 				if(zlnumtext==0){
-					Toast.makeText(WrongList.this, "您没有此分类收藏", 0).show();
+					Toast.makeText(WrongList.this, "您没有此分类收藏", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(WrongList.this, CollectionActivity.class);
 					Bundle bundleSimple = new Bundle(); 

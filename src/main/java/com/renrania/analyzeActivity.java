@@ -317,12 +317,12 @@ public class analyzeActivity extends Activity implements OnTouchListener, OnGest
     			startActivity(intent);
     			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         	}else{
-        		Toast.makeText(this, "已到最后一页", 0).show();
+        		Toast.makeText(this, "已到最后一页", Toast.LENGTH_SHORT).show();
         	}
         	ba = true;  
         } else if (e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) { 
         	if(pageID==0){
-        		Toast.makeText(this, "已到第一页", 0).show();
+        		Toast.makeText(this, "已到第一页", Toast.LENGTH_SHORT).show();
         	}else{
         		Intent intent = new Intent(this, analyzeActivity.class);
             	Bundle bundleSimple = new Bundle(); 				

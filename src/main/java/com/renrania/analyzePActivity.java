@@ -91,7 +91,7 @@ public class analyzePActivity extends Activity implements View.OnTouchListener, 
 		
 		scrollView1 = (ScrollView) this.findViewById(R.id.scrollView1);
 		ImageView settingBtn = (ImageView) this.findViewById(R.id.settingBtn);
-		settingBtn.setVisibility(4);
+		settingBtn.setVisibility(View.INVISIBLE);
 		Bundle bunde = this.getIntent().getExtras();
 		action = bunde.getInt("action");
 		tNum = bunde.getInt("tNum");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -31,8 +32,8 @@ public class asl1Activity extends Activity {
 		Button backbtn = (Button)this.findViewById(R.id.menu);
 		backbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
 		ImageView settingbtn = (ImageView)this.findViewById(R.id.settingBtn);
-		settingbtn.setVisibility(4);
-		backbtn.setVisibility(4);
+		settingbtn.setVisibility(View.INVISIBLE);
+		backbtn.setVisibility(View.INVISIBLE);
 		
 		CheckBox askA1 =(CheckBox)findViewById(R.id.askA1);
 		// The listener fires on any state change, but the screen finishes on the first one, so

@@ -33,8 +33,8 @@ public class asl2Activity extends Activity {
 		Button backbtn = (Button)this.findViewById(R.id.menu);
 		backbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
 		ImageView settingbtn = (ImageView)this.findViewById(R.id.settingBtn);
-		settingbtn.setVisibility(4);
-		backbtn.setVisibility(4);
+		settingbtn.setVisibility(View.INVISIBLE);
+		backbtn.setVisibility(View.INVISIBLE);
 		
 		// The two boxes store fixed labels, while the text box below offers a custom answer in
 		// their place.

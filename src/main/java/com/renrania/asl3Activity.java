@@ -29,8 +29,8 @@ public class asl3Activity extends Activity {
 		Button backbtn = (Button)this.findViewById(R.id.menu);
 		backbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
 		ImageView settingbtn = (ImageView)this.findViewById(R.id.settingBtn);
-		settingbtn.setVisibility(4);
-		backbtn.setVisibility(4);
+		settingbtn.setVisibility(View.INVISIBLE);
+		backbtn.setVisibility(View.INVISIBLE);
 		Button postaskC =(Button)findViewById(R.id.postaskC);
 		postaskC.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
