@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class categoryDB {
 
-    String QUESTION_TABLE = "categories";
+    String CATEGORY_TABLE = "categories";
 
     private SQLiteDatabase db;
     private DatabaseHelper helper;
@@ -54,7 +54,7 @@ public class categoryDB {
         ContentValues cv = new ContentValues();
         cv.put("status", categories.status);
         // Matches on name, so every row sharing that name gets the new status.
-        db.update(QUESTION_TABLE, cv, "name = ?", new String[] {categories.name});
+        db.update(CATEGORY_TABLE, cv, "name = ?", new String[] {categories.name});
     }
     /**
      * 删除记录
@@ -62,7 +62,7 @@ public class categoryDB {
      */
     public void deleteOldPerson(Categories categories) {
         // Removes every row whose status is at least the given one, not only this category's row.
-        db.delete(QUESTION_TABLE, "status >= ?", new String[] {String.valueOf(categories.status)});
+        db.delete(CATEGORY_TABLE, "status >= ?", new String[] {String.valueOf(categories.status)});
     }
     /**
      * 查询parent_id为3的记录

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class papersDB {
 
-    String QUESTION_TABLE = "paper";
+    String PAPER_TABLE = "paper";
 
     private SQLiteDatabase db;
     private DatabaseHelper helper;

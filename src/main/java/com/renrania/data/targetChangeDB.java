@@ -11,7 +11,7 @@ import java.util.List;
  * Reads the target table; holds one writable connection from construction until closeDB.
  */
 public class targetChangeDB {
-    String QUESTION_TABLE = "target";
+    String TARGET_TABLE = "target";
 
     private SQLiteDatabase db;
     private DatabaseHelper helper;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class targetDB {
 
-    String QUESTION_TABLE = "locations";
+    String LOCATION_TABLE = "locations";
 
     private SQLiteDatabase db;
     private DatabaseHelper helper;
