@@ -22,7 +22,7 @@ public class AboutUS extends Activity{
 		TextView titlecontext = (TextView) this.findViewById(R.id.titletext);
 		titlecontext.setText("关于我们");
 		
-Button backbtn=(Button)this.findViewById(R.id.menu);;
+Button backbtn=(Button)this.findViewById(R.id.menu);
 		
 		backbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
 		

@@ -39,7 +39,7 @@ public class BookmarkActivity extends Activity {
 		
 		ImageView settingbtn = (ImageView)this.findViewById(R.id.settingBtn);
 		settingbtn.setVisibility(View.INVISIBLE);
-		Button backBtn=(Button)this.findViewById(R.id.menu);;
+		Button backBtn=(Button)this.findViewById(R.id.menu);
 		backBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -68,9 +68,9 @@ public class BookmarkActivity extends Activity {
 		// The two arrays pair up by position: title, time, qsnum and mainimg fill listtext, time,
 		// classtext and lvw_custom_img. CursorAdapter needs an "_id" column in the query.
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.bookmark_style, cw, new String[] {
-				"title", "time", "qsnum", "mainimg"}, new int[] {R.id.listtext,R.id.time, R.id.classtext,R.id.lvw_custom_img});;
+				"title", "time", "qsnum", "mainimg"}, new int[] {R.id.listtext,R.id.time, R.id.classtext,R.id.lvw_custom_img});
 				
-		ListView listView = (ListView)findViewById(R.id.bookmarklist);;
+		ListView listView = (ListView)findViewById(R.id.bookmarklist);
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

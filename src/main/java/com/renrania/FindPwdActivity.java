@@ -149,7 +149,6 @@ public class FindPwdActivity extends Activity {
 									// The network call runs on a separate thread because Android
 									// forbids network access on the main thread.
 									new Thread() {
-										@SuppressWarnings("unused")
 										public void run(){
 											  
 											try{

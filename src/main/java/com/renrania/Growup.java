@@ -29,7 +29,7 @@ public class Growup extends Activity{
 				Window.FEATURE_CUSTOM_TITLE,R.layout.titlebar);	
 		TextView title = (TextView) this.findViewById(R.id.titletext);
 		title.setText("我的成长");
-		Button backbtn=(Button)this.findViewById(R.id.menu);;
+		Button backbtn=(Button)this.findViewById(R.id.menu);
 		
 		backbtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
 		backbtn.setOnClickListener(new View.OnClickListener() {
@@ -51,9 +51,9 @@ public class Growup extends Activity{
 		float accur;
 		// With no answers the label shows "0%". Without this check 0 * 100f / 0 would be NaN.
 		if(allNum != 0){
-			// Rounds to two decimals. For example, 7 of 9 gives 777.78 / 9... more exactly 77.777…
-			// × 100 = 7777.78, rounded to 7778, divided by 100 gives 77.78. DecimalFormat drops
-			// trailing zeros, so 50 shows as "50%".
+			// Rounds to two decimals. For example, 7 of 9 gives 77.777… × 100 = 7777.78, rounded to
+			// 7778, divided by 100 gives 77.78. DecimalFormat drops trailing zeros, so 50 shows as
+			// "50%".
 			accur = Math.round(CorrectNum * 100f / allNum * 100) / 100.0f;
 			String saccur = new DecimalFormat("###,###,###.##").format(accur);
 			zhengque.setText(saccur + "%");	
@@ -81,7 +81,6 @@ public class Growup extends Activity{
 		yyacc.setOnClickListener(new View.OnClickListener() {						
 			
 			public void onClick(View v) {
-				@SuppressWarnings("unused")
 				Intent intent; 
 	
 				int cateid  = 4;
@@ -120,7 +119,6 @@ public class Growup extends Activity{
 		zlacc.setOnClickListener(new View.OnClickListener() {						
 			
 			public void onClick(View v) {
-				@SuppressWarnings("unused")
 				Intent intent; 
 	
 				int cateid  = 7;
@@ -152,7 +150,6 @@ public class Growup extends Activity{
 		csacc.setOnClickListener(new View.OnClickListener() {					
 			
 			public void onClick(View v) {
-				@SuppressWarnings("unused")
 				Intent intent; 
 	
 				int cateid  = 8;
@@ -185,7 +182,6 @@ public class Growup extends Activity{
 		pdacc.setOnClickListener(new View.OnClickListener() {						
 			
 			public void onClick(View v) {
-				@SuppressWarnings("unused")
 				Intent intent; 
 	
 				int cateid  = 6;
@@ -218,7 +214,6 @@ public class Growup extends Activity{
 		slacc.setOnClickListener(new View.OnClickListener() {						
 			
 			public void onClick(View v) {
-				@SuppressWarnings("unused")
 				Intent intent; 
 	
 				int cateid  = 5;

@@ -73,8 +73,6 @@ public class TheReport extends Activity {
 			if(tNum < 16){
 			  classtime.setVisibility(View.INVISIBLE);
 			}else{
-			 SharedPreferences listsetold = getSharedPreferences("Reallist",
-						Activity.MODE_PRIVATE);
 			 if(recLen<=0){
 					recLen = 120;
 				}else{
@@ -104,7 +102,7 @@ public class TheReport extends Activity {
 			//计算及赋值正确率
 			int accur = (int) Math.floor(rightNum*100/tNum);
 			TextView accuracy = (TextView) findViewById(R.id.zhengque);
-			accuracy.setText((Integer.toString(accur)+"%"));
+			accuracy.setText(Integer.toString(accur)+"%");
 			
 			//显示得分
 			TextView fengtext = (TextView) findViewById(R.id.feng);
